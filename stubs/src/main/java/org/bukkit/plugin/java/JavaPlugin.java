@@ -45,8 +45,8 @@ public abstract class JavaPlugin {
 	}
 
 	public FileConfiguration getConfig() {
-		File file = new File(dataFolder, "config.yml");
 		if (config == null) {
+			File file = new File(dataFolder, "config.yml");
 			configText = io(() -> file.exists() ? Files.readString(file.toPath()) : "");
 			config = new FileConfiguration(new Yaml().load(configText), new Yaml().load(defaultConfig()));
 		}
