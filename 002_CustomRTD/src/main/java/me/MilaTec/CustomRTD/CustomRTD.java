@@ -122,6 +122,11 @@ public class CustomRTD extends JavaPlugin {
 				} else {
 					Max = this.getConfig().getInt("MaxRoll");
 				}
+				if (Max < 1) {
+					player.sendMessage(prefix + ChatColor.RED
+							+ "Invalid Argument: Try a number greater than 0. (/roll 6)");
+					return false;
+				}
 				playermap.put(player.getName(), System.currentTimeMillis());
 				int number;
 				// Gives 1..Max inclusive. nextInt needs Max above zero.

@@ -63,10 +63,10 @@ public class CustomRTDTest {
 	public void chooseMaxRollLimitAndUnlimited() throws Exception {
 		String error = "[to bob] §6[CustomRTD] §cInvalid Argument: Try a ";
 		assertEquals(ON + "[to ann] §6[CustomRTD] §cYou do not have permission to perform this command\n" + error
-				+ "lower number\n" + error + "number. (/roll 6)\n"
+				+ "lower number\n" + error + "number greater than 0. (/roll 6)\n" + error + "number. (/roll 6)\n"
 				+ "[to bob] §6[CustomRTD] §cInvalid Number of Arguments. Try /roll or /roll <max>\n" + "[to cid] " + SELF + OFF,
 				run("RollLimit: 0\n", "join ann w 0 0 0", "join bob w 0 0 0 CustomRTD.ChooseMax",
-						"join cid x 0 0 0 CustomRTD.ChooseMax CustomRTD.Unlimited", "ann /roll 1", "bob /roll 1",
+						"join cid x 0 0 0 CustomRTD.ChooseMax CustomRTD.Unlimited", "ann /roll 1", "bob /roll 1", "bob /roll 0",
 						"bob /roll six", "bob /roll 1 2", "cid /roll 1"));
 	}
 
