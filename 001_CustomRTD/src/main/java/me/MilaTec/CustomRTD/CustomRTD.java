@@ -125,7 +125,7 @@ public class CustomRTD extends JavaPlugin {
 				log.info("Player Expected");
 			}
 		}
-		return false;
+		return true;
 
 	}
 }

@@ -171,7 +171,7 @@ public class CustomRTD extends JavaPlugin {
 						Message = Message.replaceAll("%p", player.getDisplayName());
 					}
 					player.sendMessage(Message);
-					return false;
+					return true;
 
 				}
 				Bukkit.broadcastMessage(Message.replaceAll("%p",
@@ -180,6 +180,6 @@ public class CustomRTD extends JavaPlugin {
 				log.info(prefix + "Player Expected");
 			}
 		}
-		return false;
+		return true;
 	}
 }
