@@ -83,14 +83,12 @@ public class CustomRTD extends JavaPlugin {
 				// gives 1 to 6.
 				int number = rnd.nextInt(Max) + 1;
 				Player[] onlinePlayers = Bukkit.getOnlinePlayers();
-				int x = 0;
 				int distance = this.getConfig().getInt("Radius");
 				// A Radius of 0 or less skips the range check and broadcasts the roll to the whole
 				// server.
 				if (distance > 0) {
-					for (; (x <= (onlinePlayers.length)-1); x = x + 1) {
-						Player PlayerInRange = null;
-						PlayerInRange = onlinePlayers[x];
+					for (int x = 0; x < onlinePlayers.length; x++) {
+						Player PlayerInRange = onlinePlayers[x];
 						World testworld = PlayerInRange.getWorld();
 						// Distance is measured only within the roller's world, since
 						// Location.distance throws for locations in different worlds.

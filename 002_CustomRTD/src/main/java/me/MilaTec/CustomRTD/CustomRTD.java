@@ -128,11 +128,9 @@ public class CustomRTD extends JavaPlugin {
 					return false;
 				}
 				playermap.put(player.getName(), System.currentTimeMillis());
-				int number;
 				// Gives 1..Max inclusive. nextInt needs Max above zero.
-				number = rnd.nextInt(Max) + 1;
+				int number = rnd.nextInt(Max) + 1;
 				Player[] onlinePlayers = Bukkit.getOnlinePlayers();
-				int x = 0;
 				int distance = this.getConfig().getInt("Radius");
 				String Message = prefix
 						+ this.getConfig().getString("RollMessage")
@@ -143,9 +141,8 @@ public class CustomRTD extends JavaPlugin {
 				// With Radius above zero only nearby players hear the roll; otherwise it is
 				// broadcast to everyone, the roller included.
 				if (distance > 0) {
-					for (x = 0; x <= (onlinePlayers.length - 1); x++) {
-						Player PlayerInRange = null;
-						PlayerInRange = onlinePlayers[x];
+					for (int x = 0; x < onlinePlayers.length; x++) {
+						Player PlayerInRange = onlinePlayers[x];
 						World testworld = PlayerInRange.getWorld();
 						if (testworld.equals(world)) {
 							Location l1 = player.getLocation();
