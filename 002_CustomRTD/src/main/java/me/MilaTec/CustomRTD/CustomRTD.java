@@ -145,10 +145,10 @@ public class CustomRTD extends JavaPlugin {
 						Player PlayerInRange = onlinePlayers[x];
 						World testworld = PlayerInRange.getWorld();
 						if (testworld.equals(world)) {
-							Location l1 = player.getLocation();
-							Location l2 = PlayerInRange.getLocation();
+							Location location = player.getLocation();
+							Location testlocation = PlayerInRange.getLocation();
 							// SeeAllRolls ignores distance but still requires the same world.
-							if ((l1.distance(l2) <= distance)
+							if ((location.distance(testlocation) <= distance)
 									|| PlayerInRange
 											.hasPermission("CustomRTD.SeeAllRolls")) {
 								// Skip the roller, who gets a separate message after the loop.
