@@ -76,13 +76,12 @@ public class CustomRTD extends JavaPlugin {
 							'&', this.getConfig().getString("CooldownMessage")
 									.replace(
 											"%t",
-											Long.toString(Math
-													.round(this
+											Long.toString(this
 															.getConfig()
 															.getInt("Cooldown")
 															- ((System
 																	.currentTimeMillis() - playermap.get(player
-																	.getName())) / 1000)))));
+																	.getName())) / 1000))));
 					player.sendMessage(prefix
 							+ cooldownMessage.replaceAll("%p",
 									player.getDisplayName()));
